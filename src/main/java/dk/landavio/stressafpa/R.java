@@ -98,6 +98,7 @@ public final class R {
     public static final class id {
         private id() {}
 
+        public static final int action_info = 0x7f0800ec;
         public static final int action_more_info = 0x7f08001c;
         public static final int action_play = 0x7f08001d;
         public static final int action_settings = 0x7f08001e;
