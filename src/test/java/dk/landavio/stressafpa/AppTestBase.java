@@ -1,5 +1,7 @@
 package dk.landavio.stressafpa;
 
+import android.os.Looper;
+
 import dk.landavio.stressafpa.billing.BillingDataSource;
 
 import org.junit.After;
@@ -10,6 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +47,6 @@ public abstract class AppTestBase {
     }
 
     static void idle(long ms) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 }
