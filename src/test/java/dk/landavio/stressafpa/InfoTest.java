@@ -101,6 +101,7 @@ public class InfoTest extends AppTestBase {
         ((ListView) listController.get().findViewById(R.id.list)).performItemClick(null, 7, 7);
         Intent opened = shadowOf(listController.get()).getNextStartedActivity();
         ActivityController<InfoDetailsActivity> details = Robolectric.buildActivity(InfoDetailsActivity.class, opened).setup();
+        pager(details.get()).setCurrentItem(6);
 
         // In landscape the page goes back to the list, which shows it beside itself.
         RuntimeEnvironment.setQualifiers("+land");
@@ -109,13 +110,13 @@ public class InfoTest extends AppTestBase {
         Intent result = shadowOf(details.get()).getResultIntent();
         listController.recreate();
         listController.get().onActivityResult(1, shadowOf(details.get()).getResultCode(), result);
-        assertEquals(5, pager(listController.get()).getCurrentItem());
+        assertEquals(6, pager(listController.get()).getCurrentItem());
 
         // Back in portrait the list opens the page again.
         RuntimeEnvironment.setQualifiers("+port");
         listController.recreate();
         Intent reopened = shadowOf(listController.get()).getNextStartedActivity();
         assertEquals(InfoDetailsActivity.class.getName(), reopened.getComponent().getClassName());
-        assertEquals(5, reopened.getIntExtra("index", -1));
+        assertEquals(6, reopened.getIntExtra("index", -1));
     }
 }
