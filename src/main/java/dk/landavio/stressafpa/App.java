@@ -1,6 +1,7 @@
 package dk.landavio.stressafpa;
 
 import android.app.Application;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -75,7 +76,7 @@ public class App extends Application {
         // does not, because the new activity starts before the old one stops.
         if( noActivities == 0 && Track.hasAudioFocus){
 
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context)
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, "playing")
                     .setSmallIcon(R.drawable.app_icon_24)
                     .setContentTitle(context.getText(R.string.app_name))
                     .setContentText("Afspilles");
@@ -108,6 +109,12 @@ public class App extends Application {
 
             // Gets an instance of the NotificationManager service
             NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            // From API 26 a notification is only posted on a channel, so the channel is created
+            // first.
+            if( Build.VERSION.SDK_INT >= 26){
+                mNotifyMgr.createNotificationChannel(new NotificationChannel("playing", context.getText(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+            }
 
             // Builds the notification and issues it.
             mNotifyMgr.notify(1, notificationBuilder.build());

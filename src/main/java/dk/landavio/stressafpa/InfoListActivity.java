@@ -98,7 +98,7 @@ public class InfoListActivity extends CustomActivity{
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                // Maps a list row to a page: row 9 becomes page 6. Header rows keep pos 0.
+                // Maps a list row to a page: row 9 becomes page 6. Header rows are ignored.
                 int pos = 0;
                 switch (i) {
                     case 1:
@@ -115,6 +115,8 @@ public class InfoListActivity extends CustomActivity{
                     case 10:
                         pos = i - 3;
                         break;
+                    default:
+                        return;
                 }
 
                 showDetails(pos);

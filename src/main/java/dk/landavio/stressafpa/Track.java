@@ -203,7 +203,7 @@ public class Track
             {
                 public void onAudioFocusChange(int focusChange)
                 {
-                    if ((focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) || (focusChange == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK))
+                    if ((focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) || (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK))
                     {
                         // On transient loss the flag is set before pausing, so pause keeps the
                         // focus and a later gain resumes playback.
@@ -485,6 +485,7 @@ public class Track
                             editor.putLong("lastListenDay", lastListenDay.getTimeInMillis());
                             editor.putInt("totalDays", totalDays);
                             editor.apply();
+                            dataUpdate();
                         }
                     }
                 }
@@ -528,7 +529,11 @@ public class Track
         {
             if ((track != this) && track.isPlaying())
             {
+                // The flag is set around the pause, so the old track keeps the focus just gained
+                // for this one.
+                keepOnAudioFocusChangeListener = true;
                 track.pause();
+                keepOnAudioFocusChangeListener = false;
             }
         }
         SharedPreferences.Editor editor = settings.edit();

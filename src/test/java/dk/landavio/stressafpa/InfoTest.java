@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,7 @@ public class InfoTest extends AppTestBase {
     }
 
     @Test
-    public void rowOpensItsPageHeaderOpensPageOneAndMenuOpensPlayAndUp() {
+    public void rowOpensItsPageHeaderOpensNothingAndMenuOpensPlayAndUp() {
         InfoListActivity activity = Robolectric.buildActivity(InfoListActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.list);
         assertEquals(11, list.getCount());
@@ -46,7 +47,7 @@ public class InfoTest extends AppTestBase {
         assertEquals(InfoDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(6, details.getIntExtra("index", -1));
         list.performItemClick(null, 4, 4);
-        assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("index", -1));
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         idle(0);
         shadowOf(activity).clickMenuItem(R.id.action_play);

@@ -18,6 +18,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -180,6 +181,9 @@ public class PlayActivityTest extends AppTestBase {
         main.pause().stop();
         Notification notification = shadowOf(notifications).getNotification(1);
         assertEquals("Afspilles", shadowOf(notification).getContentText());
+        // From API 26 the system posts a notification only on a channel that exists.
+        assertEquals("playing", notification.getChannelId());
+        assertNotNull(notifications.getNotificationChannel("playing"));
         Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
         assertEquals(MainActivity.class.getName(), opens[opens.length - 1].getComponent().getClassName());
 
