@@ -106,7 +106,7 @@ public class CustomActivity extends AppCompatActivity {
 
     public void setHeadline(CharSequence s){
 
-        TextView tv = (TextView)findViewById(R.id.headline);
+        TextView tv = findViewById(R.id.headline);
 
         // Layouts without R.id.headline are silently skipped.
         if( tv != null){

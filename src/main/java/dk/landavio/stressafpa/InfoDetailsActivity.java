@@ -181,7 +181,7 @@ public class InfoDetailsActivity extends CustomActivity{
             View v;
             v = inflater.inflate(R.layout.fragment_info_details, container, false);
 
-            pager = (ViewPager)v.findViewById(R.id.info_details_pager);
+            pager = v.findViewById(R.id.info_details_pager);
 
             MyAdapter adapter = new MyAdapter(getFragmentManager());
 
@@ -230,7 +230,7 @@ public class InfoDetailsActivity extends CustomActivity{
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
-            listView = (ListView) getActivity().findViewById(R.id.list);
+            listView = getActivity().findViewById(R.id.list);
         }
 
         /**
@@ -302,15 +302,15 @@ public class InfoDetailsActivity extends CustomActivity{
                 v.setBackgroundResource(R.drawable.background);
             }
 
-            TextView headline = (TextView) v.findViewById(R.id.headline);
-            TextFlowView flow = (TextFlowView) v.findViewById(R.id.flow);
-            TextView text = (TextView) v.findViewById(R.id.tv1);
-            ImageView image = (ImageView) v.findViewById(R.id.iv);
+            TextView headline = v.findViewById(R.id.headline);
+            TextFlowView flow = v.findViewById(R.id.flow);
+            TextView text = v.findViewById(R.id.tv1);
+            ImageView image = v.findViewById(R.id.iv);
 
             // Pages 6 and 7 relabel the button for Google Play. Their targets below use the
             // market: scheme.
             if( i >= 6){
-                Button button = (Button)v.findViewById(R.id.action_more_info);
+                Button button = v.findViewById(R.id.action_more_info);
                 button.setText(R.string.button_more_info_google_play);
             }
 
@@ -362,7 +362,7 @@ public class InfoDetailsActivity extends CustomActivity{
 
             }
 
-            Button button = (Button)v.findViewById(R.id.action_more_info);
+            Button button = v.findViewById(R.id.action_more_info);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v){

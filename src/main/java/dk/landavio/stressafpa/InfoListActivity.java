@@ -78,7 +78,7 @@ public class InfoListActivity extends CustomActivity{
             startActivityForResult(intent, 1);
         }
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         listView.setAdapter(new InfoListAdapter());
 
         //if is dualpanel - show first item in details
@@ -335,7 +335,7 @@ public class InfoListActivity extends CustomActivity{
         @Override
         public long getItemId(int pos) {
 
-            return (long)pos;
+            return pos;
         }
 
         @Override

@@ -33,7 +33,7 @@ public class MainActivity extends CustomActivity {
 
         tracks = ((App) getApplication()).tracks;
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         listView.setAdapter(new TrackListAdapter());
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -135,7 +135,7 @@ public class MainActivity extends CustomActivity {
 
         @Override
         public long getItemId(int pos) {
-            return (long) pos;
+            return pos;
         }
 
         @Override
@@ -157,7 +157,7 @@ public class MainActivity extends CustomActivity {
 
             // A buyable track not yet bought shows its price; it can be bought while the store
             // offers it and no other purchase is in process.
-            Button buy = (Button) v.findViewById(R.id.buy);
+            Button buy = v.findViewById(R.id.buy);
             buy.setVisibility((track.buyable && !track.isPurchased()) ? View.VISIBLE : View.GONE);
             buy.setText(track.price);
             buy.setEnabled(track.canPurchageNow && !Track.billingFlowInProcess);

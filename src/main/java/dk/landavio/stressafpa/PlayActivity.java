@@ -43,12 +43,12 @@ public class PlayActivity extends CustomActivity {
 
         setContentView(R.layout.activity_play);
 
-        title = (TextView) findViewById(R.id.title);
-        text = (TextView) findViewById(R.id.text);
-        duration = (TextView) findViewById(R.id.duration);
-        days = (TextView) findViewById(R.id.days);
-        positionBar = (SeekBar) findViewById(R.id.line);
-        playPause = (Button) findViewById(R.id.play_pause);
+        title = findViewById(R.id.title);
+        text = findViewById(R.id.text);
+        duration = findViewById(R.id.duration);
+        days = findViewById(R.id.days);
+        positionBar = findViewById(R.id.line);
+        playPause = findViewById(R.id.play_pause);
 
         playPause.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class PlayActivity extends CustomActivity {
             }
         });
 
-        Button rewind = (Button) findViewById(R.id.rewind);
+        Button rewind = findViewById(R.id.rewind);
         rewind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,7 +83,7 @@ public class PlayActivity extends CustomActivity {
             }
         });
 
-        Button forward = (Button) findViewById(R.id.forward);
+        Button forward = findViewById(R.id.forward);
         forward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -63,13 +63,13 @@ public class Track
         {
             if (seeking) {
 
-                int nextPosition = (int) mp.getCurrentPosition();
+                int nextPosition = mp.getCurrentPosition();
                 seekStepNo++;
                 // The step doubles on each tick (2 s, 4 s, 8 s …) but is capped at a tenth of the
                 // length. For a 600000 ms track the cap is 60000 ms, reached on the sixth tick.
                 int step = ((int) Math.pow(2,seekStepNo)) * 1000;
-                if (step > 0.1 * (double) mp.getDuration()) {
-                    step = (int) (0.1 * (double) mp.getDuration());
+                if (step > 0.1 * mp.getDuration()) {
+                    step = (int) (0.1 * mp.getDuration());
                 }
                 nextPosition += (seekDirection * step);
                 // At either end the position is clamped and the step count is stepped back, so the
@@ -642,7 +642,7 @@ public class Track
         currentTrackValue = - 1;
         // trackPos is a fraction of the track length, e.g. 0.25 of 400000 ms gives 100000 ms. The
         // player must already exist here.
-        nextTrackValue = (int) (trackPos * (double) mp.getDuration());
+        nextTrackValue = (int) (trackPos * mp.getDuration());
         tracking = true;
         handler.postDelayed(trackingRunnable, 0);
     }
@@ -651,7 +651,7 @@ public class Track
     {
         if (mp != null)
         {
-            nextTrackValue = (int) (trackPos * (double) mp.getDuration());
+            nextTrackValue = (int) (trackPos * mp.getDuration());
         }
     }
 
@@ -660,7 +660,7 @@ public class Track
         tracking = false;
         if (mp != null)
         {
-            currentTrackValue = (int) (trackPos * (double) mp.getDuration());
+            currentTrackValue = (int) (trackPos * mp.getDuration());
             mp.seekTo(currentTrackValue);
         }
     }
@@ -689,7 +689,7 @@ public class Track
         if (mp != null)
         {
             // Position as a fraction of the length, 0 when no player exists yet.
-            relativePosition = (double) mp.getCurrentPosition() / (double) mp.getDuration();
+            relativePosition = (double) mp.getCurrentPosition() / mp.getDuration();
         }
 
         return relativePosition;

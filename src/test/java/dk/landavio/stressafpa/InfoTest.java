@@ -38,7 +38,7 @@ public class InfoTest extends AppTestBase {
     @Test
     public void rowOpensItsPageHeaderOpensNothingAndMenuOpensPlayAndUp() {
         InfoListActivity activity = Robolectric.buildActivity(InfoListActivity.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.list);
+        ListView list = activity.findViewById(R.id.list);
         assertEquals(11, list.getCount());
         assertEquals("Andre apps", ((TextView) list.getAdapter().getView(8, null, list)).getText().toString());
 
@@ -69,7 +69,7 @@ public class InfoTest extends AppTestBase {
         pager(activity).setCurrentItem(6);
         idle(0);
         assertEquals("INFO 7", title(activity));
-        Button more = (Button) page(activity, 6).findViewById(R.id.action_more_info);
+        Button more = page(activity, 6).findViewById(R.id.action_more_info);
         assertEquals("Se i Google Play", more.getText().toString());
         more.performClick();
         assertEquals("market://details?id=dk.landavio.stresstesten", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -83,7 +83,7 @@ public class InfoTest extends AppTestBase {
     @Config(qualifiers = "sw720dp-port")
     public void onA10InchTabletARowShowsItsPageBesideTheListAndASwipeSelectsItsRow() {
         InfoListActivity activity = Robolectric.buildActivity(InfoListActivity.class).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.list);
+        ListView list = activity.findViewById(R.id.list);
         assertEquals("INFO 1", title(activity));
 
         list.performItemClick(null, 6, 6);

@@ -29,7 +29,7 @@ public class MainActivityTest extends AppTestBase {
     }
 
     View row(MainActivity activity, int i) {
-        ListView list = (ListView) activity.findViewById(R.id.list);
+        ListView list = activity.findViewById(R.id.list);
         return list.getAdapter().getView(i, null, list);
     }
 
@@ -69,7 +69,7 @@ public class MainActivityTest extends AppTestBase {
         View level2 = row(activity, 2);
         assertEquals("Dage: 0 af 10", text(level2, R.id.days));
         assertEquals(View.VISIBLE, level2.findViewById(R.id.image_right).getVisibility());
-        Button buy = (Button) level2.findViewById(R.id.buy);
+        Button buy = level2.findViewById(R.id.buy);
         assertEquals("Køb", buy.getText().toString());
         assertTrue(buy.isEnabled());
 
@@ -80,14 +80,14 @@ public class MainActivityTest extends AppTestBase {
         // A new price reaches the shown list through Track.dataUpdate.
         app.tracks.get(2).setPrice("25 kr");
         idle(100);
-        ListView list = (ListView) activity.findViewById(R.id.list);
+        ListView list = activity.findViewById(R.id.list);
         assertEquals("25 kr", text(list.getChildAt(2), R.id.buy));
     }
 
     @Test
     public void lockedTrackDoesNotPlayAndPurchasedTrackOpensPlayScreen() {
         MainActivity activity = start();
-        ListView list = (ListView) activity.findViewById(R.id.list);
+        ListView list = activity.findViewById(R.id.list);
 
         list.performItemClick(row(activity, 3), 3, 3);
         assertFalse(app.tracks.get(3).isPlaying());
@@ -105,7 +105,7 @@ public class MainActivityTest extends AppTestBase {
     public void buyEndsUnpaidAndAPurchaseUnlocksTrack4AndTheLastOne() {
         MainActivity activity = start();
 
-        Button buy = (Button) row(activity, 3).findViewById(R.id.buy);
+        Button buy = row(activity, 3).findViewById(R.id.buy);
         buy.performClick();
         assertTrue(Track.billingFlowInProcess);
         assertFalse(((Button) row(activity, 2).findViewById(R.id.buy)).isEnabled());

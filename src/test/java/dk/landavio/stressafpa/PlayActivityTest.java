@@ -110,7 +110,7 @@ public class PlayActivityTest extends AppTestBase {
         Track.setTrack(1);
         Track.currentTrack.pause();
         open();
-        SeekBar bar = (SeekBar) activity.findViewById(R.id.line);
+        SeekBar bar = activity.findViewById(R.id.line);
         SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
 
         bar.setProgress(250);

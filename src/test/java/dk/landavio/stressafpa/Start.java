@@ -27,7 +27,7 @@ public class Start extends AppTestBase {
         CustomActivity activity = (CustomActivity) Robolectric.buildActivity(launcher, launch).setup().get();
 
         System.out.println("== " + launcher.getSimpleName() + ": " + activity.getSupportActionBar().getTitle());
-        ListView list = (ListView) activity.findViewById(R.id.list);
+        ListView list = activity.findViewById(R.id.list);
         for (int i = 0; i < list.getCount(); i++) {
             List<String> row = new ArrayList<>();
             shown(list.getAdapter().getView(i, null, list), row);
