@@ -124,8 +124,7 @@ public class InfoDetailsActivity extends CustomActivity{
         // then cast without a null check.
         InfoDetailsFragment fragment = (InfoDetailsFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_details);
-        int x = fragment.index;
-        savedInstanceState.putInt("detailsIndex", x);
+        savedInstanceState.putInt("detailsIndex", fragment.index);
     }
 
     @Override
@@ -133,11 +132,10 @@ public class InfoDetailsActivity extends CustomActivity{
 
         InfoDetailsFragment fragment = (InfoDetailsFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_details);
-        int i = fragment.index;
 
         // Returns the page currently shown, so the list can reselect it.
         Intent resultIntent = new Intent(this, InfoDetailsActivity.class);
-        resultIntent.putExtra("index", i);
+        resultIntent.putExtra("index", fragment.index);
         setResult(Activity.RESULT_OK, resultIntent);
 
         super.onBackPressed();

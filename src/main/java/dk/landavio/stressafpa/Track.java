@@ -671,13 +671,11 @@ public class Track
      */
     public int getDays()
     {
-        int useTotalDays = Track.totalDays;
-
         switch (index)
         {
-            case 1: return useTotalDays > 10 ? 10 : useTotalDays;
-            case 2: return useTotalDays > 20 ? 10 : (useTotalDays <= 10 ? 0 : useTotalDays - 10);
-            case 3: return useTotalDays > 30 ? 10 : (useTotalDays <= 20 ? 0 : useTotalDays - 20);
+            case 1: return totalDays > 10 ? 10 : totalDays;
+            case 2: return totalDays > 20 ? 10 : (totalDays <= 10 ? 0 : totalDays - 10);
+            case 3: return totalDays > 30 ? 10 : (totalDays <= 20 ? 0 : totalDays - 20);
             default: return -1;
         }
     }
