@@ -131,13 +131,13 @@ public class App extends Application {
      * qualifies, or a large screen at least 900dp wide (1800px at density 2.0 is 900dp).
      */
     public static boolean isDualPanel(FragmentActivity activity) {
-        boolean isL;
+        boolean isLandscape;
         boolean isLarge;
         boolean isXL;
 
         Configuration config = activity.getResources().getConfiguration();
 
-        isL = (config.orientation == Configuration.ORIENTATION_LANDSCAPE);
+        isLandscape = (config.orientation == Configuration.ORIENTATION_LANDSCAPE);
 
         // The mask keeps only the size bits. Sizes above LARGE count as extra large.
         int size = config.screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
@@ -149,9 +149,9 @@ public class App extends Application {
             String s_device = activity.getString(R.string.device);
 
             boolean isTab = s_device.contains("tablet");
-            boolean t10 = s_device.contains("10");
+            boolean isTab10 = s_device.contains("10");
 
-            if( t10 || (isTab && isL)) return true;
+            if( isTab10 || (isTab && isLandscape)) return true;
 
         }
         else if( isXL)

@@ -59,8 +59,8 @@ public class CustomActivity extends AppCompatActivity {
 
             // Pixel size is textSize truncated to int, times density, plus 0.5. With 20 at density
             // 2.0 this gives 40.5px.
-            float mToSp = getResources().getDisplayMetrics().density;
-            tp.setTextSize((int) textSize * mToSp + 0.5f);
+            float density = getResources().getDisplayMetrics().density;
+            tp.setTextSize((int) textSize * density + 0.5f);
 
             // Enable subpixel text rendering
             tp.setFlags(tp.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);

@@ -52,13 +52,13 @@ public class InfoDetailsActivity extends CustomActivity{
         if( App.isDualPanel(this)){
             // In dual panel mode the list activity shows the details,
             // so hand the saved index back to it and close.
-            int x = 0;
+            int detailsIndex = 0;
             if (savedInstanceState != null) {
-                x = savedInstanceState.getInt("detailsIndex", 0);
+                detailsIndex = savedInstanceState.getInt("detailsIndex", 0);
             }
 
             Intent resultIntent = new Intent(this, InfoListActivity.class);
-            resultIntent.putExtra("index", x);
+            resultIntent.putExtra("index", detailsIndex);
             setResult(Activity.RESULT_OK, resultIntent);
 
             finish();

@@ -707,14 +707,14 @@ public class Track
 
     public int getDuration()
     {
-        int position = 0;
+        int duration = 0;
 
         if (mp != null)
         {
-            position = mp.getDuration();
+            duration = mp.getDuration();
         }
 
-        return position;
+        return duration;
     }
 
     public boolean isPlaying()
