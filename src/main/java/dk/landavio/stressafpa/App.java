@@ -93,7 +93,7 @@ public class App extends Application {
 
             // From API 31 a PendingIntent must declare its mutability, so FLAG_IMMUTABLE is added
             // there.
-            if( Build.VERSION.SDK_INT >= 31){
+            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
                 flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             }
             else{
@@ -112,7 +112,7 @@ public class App extends Application {
 
             // From API 26 a notification is only posted on a channel, so the channel is created
             // first.
-            if( Build.VERSION.SDK_INT >= 26){
+            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 mNotifyMgr.createNotificationChannel(new NotificationChannel("playing", context.getText(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
             }
 
@@ -144,7 +144,7 @@ public class App extends Application {
         isLarge = (size == Configuration.SCREENLAYOUT_SIZE_LARGE);
         isXL = (size > Configuration.SCREENLAYOUT_SIZE_LARGE);
 
-        if( Build.VERSION.SDK_INT >= 13){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2){
 
             String s_device = activity.getString(R.string.device);
 

@@ -405,7 +405,7 @@ public class InfoDetailsActivity extends CustomActivity{
 
                     }
 
-                    Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(uri));
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                     // NEW_TASK together with CLEAR_TASK opens the target in a task of its own.
                     browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     browserIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
