@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 to 13: the info list, its pages and the tablet panes. */
+/** The info list, its pages and the tablet panes. */
 public class InfoTest extends AppTestBase {
 
     static String title(CustomActivity activity) {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 to 4: the start, the track list, choosing a track and buying one. */
+/** The start, the track list, choosing a track and buying one. */
 public class MainActivityTest extends AppTestBase {
 
     MainActivity start() {

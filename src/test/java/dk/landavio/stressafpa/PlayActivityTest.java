@@ -24,7 +24,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5 to 10: the play screen, skipping, seeking, scrubbing, days, notification, audio focus. */
+/** The play screen: skipping, seeking, scrubbing, days, notification, audio focus. */
 public class PlayActivityTest extends AppTestBase {
 
     PlayActivity activity;
